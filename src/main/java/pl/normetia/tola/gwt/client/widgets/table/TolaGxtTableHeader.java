@@ -27,7 +27,7 @@ public class TolaGxtTableHeader extends TableHeader {
     }
 
     @Override
-    protected Menu onShowContextMenu(TableColumn column) {
+    protected Menu onShowContextMenu(final TableColumn column) {
         Menu contextMenu = super.onShowContextMenu(column);
 
         // Any other column, or one not flagged for CSV, gets the base menu unchanged.
