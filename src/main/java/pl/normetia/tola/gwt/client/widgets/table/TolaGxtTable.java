@@ -200,6 +200,15 @@ public abstract class TolaGxtTable<M extends ModelData> extends Table {
         binder.init();
     }
 
+    /**
+     * Opens the row menu under the pointer, as the header menu opens. In WebKit GXT opens it on
+     * mousedown, 5px off the pointer, and the mouseup outside the menu closes it at once.
+     */
+    @Override
+    protected void onShowContextMenu(int x, int y) {
+        super.onShowContextMenu(x - 5, y - 5);
+    }
+
     public PagingToolBar getPagingToolbar() {
         return pagingToolbar;
     }
