@@ -71,20 +71,28 @@ public class ExampleBrowserTest {
         return driver.findElements(rows);
     }
 
-    static List<String> menu() {
-        List<String> entries = new ArrayList<String>();
+    static List<WebElement> shownMenuItems() {
+        List<WebElement> shown = new ArrayList<WebElement>();
         for (WebElement item : driver.findElements(By.cssSelector("div.x-menu a.x-menu-item"))) {
             if (item.isDisplayed()) {
-                entries.add(item.getText().trim());
+                shown.add(item);
             }
+        }
+        return shown;
+    }
+
+    static List<String> menu() {
+        List<String> entries = new ArrayList<String>();
+        for (WebElement item : shownMenuItems()) {
+            entries.add(item.getText().trim());
         }
         return entries;
     }
 
     static WebElement menuItem(String text) {
         return waiting().until(d -> {
-            for (WebElement item : d.findElements(By.cssSelector("div.x-menu a.x-menu-item"))) {
-                if (item.isDisplayed() && item.getText().trim().equals(text.trim())) {
+            for (WebElement item : shownMenuItems()) {
+                if (item.getText().trim().equals(text.trim())) {
                     return item;
                 }
             }
@@ -141,8 +149,9 @@ public class ExampleBrowserTest {
         menuItem("Skopiuj wszystkie kolumny do schowka").click();
         assertTrue(clipboard().startsWith("Name,City,Note\nPerson 1,Gdańsk,note 1\nPerson 2,Kraków,note 2\n"));
         headerMenu("table", "Note");
-        assertFalse(menu().contains("Skopiuj kolumnę do schowka"));
-        assertFalse(menu().contains("Skopiuj wszystkie kolumny do schowka"));
+        List<String> unflagged = menu();
+        assertFalse(unflagged.contains("Skopiuj kolumnę do schowka"));
+        assertFalse(unflagged.contains("Skopiuj wszystkie kolumny do schowka"));
     }
 
     @Test
