@@ -35,16 +35,19 @@ public class TolaFormPanel extends FormPanel {
 	}
 
 	/**
-	 * Disables each item and each button-bar item one by one. The cast requires every button-bar
-	 * item to be a Button.
+	 * Disables the panel, each item and each button-bar item one by one, then the button bar. The
+	 * cast requires every button-bar item to be a Button.
 	 */
+	@Override
 	protected void onDisable() {
+		super.onDisable();
 		for (int i = 0; i < getItemCount(); i++) {
 			getItem(i).disable();
 		}
 		for (int i = 0; i < getButtonBar().getItemCount(); i++) {
 			((Button) getButtonBar().getItem(i)).disable();
 		}
+		getButtonBar().disable();
 	}
 
 	@Override
