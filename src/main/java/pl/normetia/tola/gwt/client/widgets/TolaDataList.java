@@ -31,9 +31,9 @@ public class TolaDataList<M extends ModelData> extends DataList {
 		loader = new BaseListLoader(proxy);
 	}
 
-	public TolaDataList(String displayProeprty) {
+	public TolaDataList(String displayProperty) {
 		this();
-		this.displayProperty = displayProeprty;
+		this.displayProperty = displayProperty;
 	}
 	
 	public String getDisplayProperty() {
