@@ -61,8 +61,7 @@ public class TolaDataList<M extends ModelData> extends DataList {
 		}
 		@SuppressWarnings("unchecked")
 		Stub<M> s = new Stub(rows);
-		boolean loadRequested = loader.load(s);
-		return loadRequested;
+		return loader.load(s);
 	}
 	
 	/**
