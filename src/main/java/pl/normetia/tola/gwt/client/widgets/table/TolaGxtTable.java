@@ -172,9 +172,9 @@ public abstract class TolaGxtTable<M extends ModelData> extends Table {
                 List<TableColumn> columnsThatParticipate = new ArrayList<TableColumn>();
                 for (TableColumn column : columns) {
                     if (column instanceof TolaGxtTableColumn) {
-                        TolaGxtTableColumn rcolumn = (TolaGxtTableColumn) column;
-                        if (rcolumn.isParticipateInCsvGeneration()) {
-                            columnsThatParticipate.add(rcolumn);
+                        TolaGxtTableColumn tolaColumn = (TolaGxtTableColumn) column;
+                        if (tolaColumn.isParticipateInCsvGeneration()) {
+                            columnsThatParticipate.add(tolaColumn);
                         }
                     }
                 }

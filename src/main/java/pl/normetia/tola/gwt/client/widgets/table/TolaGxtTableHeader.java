@@ -32,8 +32,8 @@ public class TolaGxtTableHeader extends TableHeader {
 
         // Any other column, or one not flagged for CSV, gets the base menu unchanged.
         if (column instanceof TolaGxtTableColumn) {
-            TolaGxtTableColumn rcolumn = (TolaGxtTableColumn) column;
-            if (rcolumn.isParticipateInCsvGeneration()) {
+            TolaGxtTableColumn tolaColumn = (TolaGxtTableColumn) column;
+            if (tolaColumn.isParticipateInCsvGeneration()) {
                 MenuItem exportSingleColumn = new MenuItem("Skopiuj kolumnę do schowka");
                 exportSingleColumn.setIconStyle("exportSingleColumn-icon");
                 MenuItem exportAllColumns = new MenuItem("Skopiuj wszystkie kolumny do schowka ");
