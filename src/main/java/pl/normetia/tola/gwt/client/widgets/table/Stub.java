@@ -23,7 +23,7 @@ public class Stub<M extends ModelData> extends ArrayList implements ListLoadConf
     }
 
     // The rows are copied into this list.
-    public Stub(List<M> store) {
-        super(store);
+    public Stub(List<M> rows) {
+        super(rows);
     }
 }
