@@ -28,7 +28,7 @@ import org.openqa.selenium.interactions.Sequence;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
- * Every job, clicked through the compiled example in headless Chromium.
+ * Each widget feature, clicked through the compiled example in headless Chromium.
  */
 public class ExampleBrowserTest {
 
