@@ -51,15 +51,15 @@ public class DataTest {
 
     @Test
     public void rendererOutputOnlyWhereTheColumnCopiesIt() {
-        CellRenderer<Component> upper = new CellRenderer<Component>() {
+        CellRenderer<Component> propertyAndValue = new CellRenderer<Component>() {
             public String render(Component item, String property, Object value) {
                 return property + ":" + value;
             }
         };
         TolaGxtTableColumn rendered = new TolaGxtTableColumn("name", "Name", 100, true);
-        rendered.setRenderer(upper);
+        rendered.setRenderer(propertyAndValue);
         TolaGxtTableColumn raw = new TolaGxtTableColumn("city", "City", 100, true, false);
-        raw.setRenderer(upper);
+        raw.setRenderer(propertyAndValue);
         assertEquals("Name,City\nname:Anna,Gdańsk", csv(Arrays.asList(row("Anna", "Gdańsk")), rendered, raw));
     }
 
